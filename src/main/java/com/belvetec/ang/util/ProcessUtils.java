@@ -1,0 +1,110 @@
+package com.belvetec.ang.util;
+
+import android.app.Application;
+
+import g6.a0_2;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+
+import o9.j_2;
+
+public final class ProcessUtils {
+    private static String cachedProcessName;
+    public static final int $stable;
+    public static final ProcessUtils INSTANCE = new ProcessUtils();
+
+    static {
+        $stable = 8;
+    }
+
+    private ProcessUtils() {
+    }
+
+    /**
+     * Matched by suffix because Android names a component's separate process as "package:name".
+     */
+    public final boolean isAwgDaemonProcess() {
+        String processName = myProcessName();
+        return processName != null && processName.endsWith(":RunSoLibAwgDaemon");
+    }
+
+    public final boolean isDcDaemonProcess() {
+        String processName = myProcessName();
+        return processName != null && processName.endsWith(":RunSoLibDcDaemon");
+    }
+
+    public final boolean isV2RayDaemonProcess() {
+        String processName = myProcessName();
+        return processName != null && processName.endsWith(":RunSoLibV2RayDaemon");
+    }
+
+    /**
+     * Returns this process's name, cached after the first success; returns null if neither source
+     * yields one.
+     */
+    public final String myProcessName() {
+        String str;
+        String str2 = cachedProcessName;
+        if (str2 != null) {
+            return str2;
+        }
+        // Checked first; /proc is read only when this returns null.
+        String processName = Application.getProcessName();
+        if (processName != null) {
+            cachedProcessName = processName;
+            return processName;
+        }
+        int pid = android.os.Process.myPid();
+        try {
+            // The cmdline entry has no newline, so readLine returns the whole NUL-separated
+            // command line.
+            BufferedReader bufferedReader = new BufferedReader(new FileReader("/proc/" + pid + "/cmdline"));
+            try {
+                String readLine = bufferedReader.readLine();
+                if (readLine != null) {
+                    // Trim NUL characters from both ends of the command line
+                    int start = 0;
+                    int end = readLine.length() - 1;
+                    boolean startFound = false;
+                    // Moves start past leading padding, then moves end back past trailing padding.
+                    // For "\0ab\0\0", start ends at 1 and end at 2, giving "ab". An all-padding
+                    // line leaves start > end and yields an empty string.
+                    while (start <= end) {
+                        boolean isPadding = j_2.f(readLine.charAt(!startFound ? start : end), 0) <= 0;
+                        if (!startFound) {
+                            if (!isPadding) {
+                                startFound = true;
+                            } else {
+                                start++;
+                            }
+                        } else {
+                            if (!isPadding) {
+                                break;
+                            }
+                            end--;
+                        }
+                    }
+                    str = readLine.subSequence(start, end + 1).toString();
+                    if (str != null) {
+                        cachedProcessName = str;
+                    }
+                    a0_2.s(bufferedReader, null);
+                    return str;
+                }
+                str = null;
+                a0_2.s(bufferedReader, null);
+                return str;
+            } catch (Throwable th) {
+                try {
+                    throw th;
+                } catch (Throwable th2) {
+                    a0_2.s(bufferedReader, th);
+                    throw th2;
+                }
+            }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}

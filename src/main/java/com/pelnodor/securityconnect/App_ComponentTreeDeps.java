@@ -1,0 +1,7 @@
+package com.pelnodor.securityconnect;
+
+/**
+ * Empty final class with no members; it holds nothing at run time.
+ */
+public final class App_ComponentTreeDeps {
+}

@@ -1,0 +1,59 @@
+package com.pelnodor.securityconnect.data.awg;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+
+import com.belvetec.ang.handler.MmkvManager;
+import com.pelnodor.securityconnect.MainActivity;
+import com.pelnodor.securityconnect.R;
+
+import o9.j_2;
+
+import org.amnezia.awg.backend.GoBackend$VpnService;
+
+import w3.b_2;
+import w3.c_2;
+
+public final class AwgVpnService extends GoBackend$VpnService {
+
+    @Override // android.app.Service
+    public final void onCreate() {
+        super.onCreate();
+        // Importance 2 is IMPORTANCE_LOW, so the notification appears without sound.
+        NotificationChannel notificationChannel = new NotificationChannel("awg_vpn_channel", getString(R.string.awg_notification_channel), 2);
+        String string = MmkvManager.INSTANCE.decodeSettingsString("awg_server_name");
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
+        if (notificationManager != null) {
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+        Intent intent = new Intent(this, (Class<?>) MainActivity.class);
+        // 201326592 is FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT.
+        PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 201326592);
+        // The same action the stop receiver is registered for. setPackage keeps the broadcast
+        // inside this app.
+        Intent intent2 = new Intent("com.pelnodor.securityconnect.action.service");
+        intent2.setPackage("com.pelnodor.securityconnect");
+        intent2.putExtra("VPN-SC-AWG", 0);
+        PendingIntent broadcast = PendingIntent.getBroadcast(this, 5757, intent2, 201326592);
+        c_2 builder = new c_2(this, "awg_vpn_channel");
+        builder.e = c_2.b(getString(R.string.awg_notification_title));
+        builder.f = c_2.b("Connected to " + string);
+        builder.o.icon = R.mipmap.icon;
+        builder.g = activity;
+        builder.c(2, true);
+        builder.c(16, false);
+        builder.h = false;
+        builder.c(8, true);
+        builder.j = "service";
+        builder.m = 1;
+        builder.b.add(new b_2(R.drawable.ic_delete_24dp, "Disconnect", broadcast));
+        Notification notification = builder.a();
+        j_2.d(notification, "build(...)");
+        // Promoting to foreground in onCreate means the service runs with this notification from
+        // the start.
+        startForeground(42001, notification);
+    }
+}

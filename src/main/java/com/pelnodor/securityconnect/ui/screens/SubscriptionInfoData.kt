@@ -1,0 +1,9 @@
+package com.pelnodor.securityconnect.ui.screens
+
+/**
+ * Pairs an icon Int with its title; equality compares both fields.
+ */
+data class SubscriptionInfoData(
+    val icon: Int,
+    val title: String
+)
