@@ -17,7 +17,7 @@ import javax.inject.Inject
  * receive injected dependencies.
  */
 @HiltAndroidApp
-class App : Application(), Configuration.Provider {
+class App : Hilt_App(), Configuration.Provider {
 
 
     companion object {

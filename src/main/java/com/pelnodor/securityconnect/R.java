@@ -122,6 +122,8 @@ public final class R {
 
     public static int share_icon = 2131165356;
 
+    public static int subscription = 2131165359;
+
     public static int subscription_crown = 2131165358;
 
     public static int tr = 2131165363;

@@ -1,8 +1,8 @@
 package com.belvetec.ang.enums;
 
-import bb.g_2;
+import kotlin.enums.EnumEntries;
 
-import g9.a_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Built once at class load from values(); getEntries returns this same object on every call.
@@ -11,9 +11,9 @@ public enum VpnErrorState {
     NONE,
     ERROR_AUTO_CONNECTION;
 
-    private static final a_2 $ENTRIES = g_2.q(values());
+    private static final EnumEntries<VpnErrorState> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries<VpnErrorState> getEntries() {
         return $ENTRIES;
     }
 }

@@ -2,12 +2,12 @@ package com.belvetec.ang.util;
 
 import android.app.Application;
 
-import g6.a0_2;
+import kotlin.io.CloseableKt;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
 
-import o9.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProcessUtils {
     private static String cachedProcessName;
@@ -71,7 +71,7 @@ public final class ProcessUtils {
                     // For "\0ab\0\0", start ends at 1 and end at 2, giving "ab". An all-padding
                     // line leaves start > end and yields an empty string.
                     while (start <= end) {
-                        boolean isPadding = j_2.f(readLine.charAt(!startFound ? start : end), 0) <= 0;
+                        boolean isPadding = Intrinsics.compare(readLine.charAt(!startFound ? start : end), 0) <= 0;
                         if (!startFound) {
                             if (!isPadding) {
                                 startFound = true;
@@ -89,17 +89,17 @@ public final class ProcessUtils {
                     if (str != null) {
                         cachedProcessName = str;
                     }
-                    a0_2.s(bufferedReader, null);
+                    CloseableKt.closeFinally(bufferedReader, null);
                     return str;
                 }
                 str = null;
-                a0_2.s(bufferedReader, null);
+                CloseableKt.closeFinally(bufferedReader, null);
                 return str;
             } catch (Throwable th) {
                 try {
                     throw th;
                 } catch (Throwable th2) {
-                    a0_2.s(bufferedReader, th);
+                    CloseableKt.closeFinally(bufferedReader, th);
                     throw th2;
                 }
             }

@@ -52,13 +52,9 @@ fun AppBar(
         ) {
             IconButton(
                 modifier = Modifier.align(Alignment.CenterStart),
-                onClick = { back() }
-            ) {
-                Icon(
-                    painter = painterResource(R.drawable.ic_arrow_back),
-                    contentDescription = "AppBar Icon Button",
-                )
-            }
+                onClick = { back() },
+                content = ComposableSingletonsAppBarKt.lambda1655928005
+            )
 
             Text(
                 text = title,

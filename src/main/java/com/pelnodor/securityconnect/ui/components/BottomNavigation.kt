@@ -101,12 +101,9 @@ fun BottomNavigationItem(navController: NavController, screen: BottomScreen) {
             selected,
             modifier = Modifier.matchParentSize(),
             enter = scaleIn(tween(350), 0.6f) + fadeIn(tween(350)),
-            exit = scaleOut(tween(350), 0.6f) + fadeOut(tween(350))
-        ) {
-            Box(
-
-            )
-        }
+            exit = scaleOut(tween(350), 0.6f) + fadeOut(tween(350)),
+            content = ComposableSingletonsBottomNavigationKt.lambda731388519
+        )
 
         Column(
             modifier = Modifier.padding(horizontal = 14.dp, vertical = 4.dp),

@@ -191,7 +191,7 @@ fun CustomSmallButton(
 }
 
 @Composable
-fun ButtonCard(@DrawableRes icon: Int, text: String, onClick: () -> Unit) {
+fun ButtonCard(@DrawableRes iconResID: Int, text: String, onClick: () -> Unit) {
     Card(
         onClick,
         shape = standardShape,
@@ -212,7 +212,7 @@ fun ButtonCard(@DrawableRes icon: Int, text: String, onClick: () -> Unit) {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Icon(
-                    painterResource(icon),
+                    painterResource(iconResID),
                     contentDescription = "Icon",
                     modifier = Modifier.size(30.dp),
                     tint = SecurityConnectTheme.color.textColor,

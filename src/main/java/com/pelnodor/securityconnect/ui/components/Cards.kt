@@ -356,7 +356,7 @@ fun MenuCard(
 @Composable
 fun AccountCard(
     title: String,
-    text: String,
+    description: String,
 ) {
     // No onClick is passed, so this card is not clickable and shows no ripple.
     CustomCard(
@@ -372,7 +372,7 @@ fun AccountCard(
                 style = SecurityConnectTheme.textStyle.mediumText14
             )
             Text(
-                text = text,
+                text = description,
                 style = SecurityConnectTheme.textStyle.mediumText16
             )
         }

@@ -123,13 +123,7 @@ fun AccountScreen(navController: NavController) {
                 viewModel.getUser()
             } else viewModel.errorInternet()
         },
-        indicator = { state, refreshTrigger ->
-            SwipeRefreshIndicator(
-                state = state,
-                refreshTriggerDistance = refreshTrigger,
-                contentColor = SecurityConnectTheme.color.blue
-            )
-        }) {
+        indicator = `ComposableSingletons$AccountScreenKt`.`lambda$73267177`) {
         Column(
             modifier = Modifier
                 .padding(horizontal = 20.dp)
@@ -204,9 +198,9 @@ fun AccountScreen(navController: NavController) {
                                     )
 
                                     Crossfade(
-                                        targetState = showSessions, animationSpec = tween(350)
-                                    ) {
-                                    }
+                                        targetState = showSessions, animationSpec = tween(350),
+                                        content = `ComposableSingletons$AccountScreenKt`.`lambda$1251420079`
+                                    )
                                 }
 
                                 // Expand with fade-in and shrink with fade-out both use 350 ms, so
@@ -238,7 +232,7 @@ fun AccountScreen(navController: NavController) {
                                         for (session in user.sessions) {
                                             val interactionSource =
                                                 remember { MutableInteractionSource() }
-                                            val deviceUUID = context.getDeviceUUID()
+                                            val deviceUUID = getDeviceUUID(context)
                                             // The current device's own session is highlighted and cannot be selected
                                             Box(modifier = Modifier
                                                 .fillMaxWidth()
@@ -318,13 +312,7 @@ fun AccountScreen(navController: NavController) {
                                     ).show()
                                 }
                             }
-                        }) {
-                            Text(
-                                stringResource(id = R.string.account_screen_7),
-                                style = SecurityConnectTheme.textStyle.mediumText16,
-                                color = SecurityConnectTheme.color.red
-                            )
-                        }
+                        }, content = `ComposableSingletons$AccountScreenKt`.`lambda$1477505305`)
                     }
                 }
             } else if (user == null && isLoadUser) {

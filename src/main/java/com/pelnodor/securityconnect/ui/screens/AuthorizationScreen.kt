@@ -96,7 +96,7 @@ fun AuthorizationScreen(
     AppBar(
         title = stringResource(R.string.authorization_screen_1),
         navController = navController,
-        onNavigation = {
+        back = {
             if (verification.value) {
                 authorizationViewModel.verification(false)
                 authorizationViewModel.codeText("")
@@ -155,15 +155,15 @@ fun AuthorizationScreen(
                     )
 
                     CustomTextField(
-                        label = stringResource(R.string.authorization_screen_3),
-                        textState = emailText.value,
-                        onTextChange = {
+                        hint = stringResource(R.string.authorization_screen_3),
+                        value = emailText.value,
+                        onValueChange = {
                             authorizationViewModel.emailText(
                                 it
                             )
                         },
                         onFocusChanged = { emailFocus.value = it },
-                        focusState = emailFocus.value
+                        focus = emailFocus.value
                     )
 
                     // Recomputed on every recomposition from the current email text, so the send
@@ -172,9 +172,9 @@ fun AuthorizationScreen(
 
                     CustomButton(
                         text = stringResource(R.string.authorization_screen_4),
-                        activeButtonState = activeButtonState,
-                        loading = loading.value,
-                        changeActiveButtonState = {
+                        enabled = activeButtonState,
+                        isLoad = loading.value,
+                        onClick = {
                             authorizationViewModel.sendCode()
                             localFocusManager.clearFocus()
                         },
@@ -247,15 +247,15 @@ fun AuthorizationScreen(
                     ) {
 
                         CodeTextField(
-                            textState = codeText.value,
-                            onTextChange = {
+                            value = codeText.value,
+                            onValueChange = {
                                 authorizationViewModel.codeText(
                                     it
                                 )
                             },
-                            showError = checkCodeError.value,
-                            changeErrorState = { authorizationViewModel.codeError(it) },
-                            successState = checkCodeSuccess.value,
+                            error = checkCodeError.value,
+                            onError = { authorizationViewModel.codeError(it) },
+                            success = checkCodeSuccess.value,
                         )
 
                         TextButton(
@@ -279,24 +279,18 @@ fun AuthorizationScreen(
                                 }
                             },
                             contentPadding = PaddingValues(horizontal = 16.dp, vertical = 0.dp),
-                            content = {
-                                Text(
-                                    text = stringResource(R.string.authorization_screen_8),
-                                    textAlign = TextAlign.Center,
-                                    style = SecurityConnectTheme.textStyle.bigText16
-                                )
-                            },
+                            content = `ComposableSingletons$AuthorizationScreenKt`.`lambda$1866767809`,
                         )
                     }
 
                     CustomButton(
                         text = stringResource(R.string.authorization_screen_9),
-                        activeButtonState = codeText.value.length == 6,
-                        loading = loading.value,
+                        enabled = codeText.value.length == 6,
+                        isLoad = loading.value,
                         modifier = Modifier.padding(top = 25.dp),
-                        changeActiveButtonState = {
+                        onClick = {
                             authorizationViewModel.checkCode(
-                                onCallback = {
+                                onVerify = {
                                     if (it) {
                                         // Navigation happens only when the callback reports
                                         // success; otherwise the screen stays on the code step.

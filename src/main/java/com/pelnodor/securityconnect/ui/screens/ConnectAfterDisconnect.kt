@@ -19,7 +19,7 @@ suspend fun connectAfterDisconnect(
     context: Context,
     jobStageConnection: MutableState<Job?>,
     coroutine: CoroutineScope,
-    postNotificationPermission: PermissionState,
+    postNotificationPermission: PermissionState?,
     errorMessage: String,
     navController: NavController,
     isAuthorization: State<Boolean>,
@@ -28,7 +28,7 @@ suspend fun connectAfterDisconnect(
     disconnect: (Context, MainViewModel, MutableState<Job?>) -> Unit,
     connect: (
         CoroutineScope,
-        PermissionState,
+        PermissionState?,
         Context,
         MainViewModel,
         String,

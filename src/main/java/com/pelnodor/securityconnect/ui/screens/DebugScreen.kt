@@ -38,8 +38,8 @@ fun DebugScreen(navController: NavController) {
         ) {
             // Until details arrive the column stays empty.
             state.value?.let {
-                AccountCard(title = "Token", value = it.uuid)
-                AccountCard(title = "Last Tick Time", value = "${it.lastTickTime}")
+                AccountCard(title = "Token", description = it.uuid)
+                AccountCard(title = "Last Tick Time", description = "${it.lastTickTime}")
             }
         }
     }

@@ -54,7 +54,7 @@ fun LocationsScreen(navController: NavController, data: Route.LocationsScreen) {
 
     Box(modifier = Modifier.fillMaxSize()) {
         AppBar(
-            name = stringResource(R.string.locations_screen_1),
+            title = stringResource(R.string.locations_screen_1),
             navController = navController,
             verticalArrangement = Arrangement.spacedBy(5.dp)
         ) {
@@ -82,17 +82,17 @@ fun LocationsScreen(navController: NavController, data: Route.LocationsScreen) {
                             if (it.enabled) {
                                 Spacer(modifier = Modifier.height(12.dp))
                                 YouTubeDPICard(
-                                    ytName = it.name,
-                                    ytQuality = it.quality,
+                                    name = it.name,
+                                    quality = it.quality,
                                     selected = selectedServerId == 0
                                 ) {
                                     coroutineScope.launch {
                                         // Id 0 marks this DPI entry, and its piSettings are passed
                                         // as the vless config.
                                         locationViewModel.setSelectedServer(
-                                            id = 0,
-                                            name = it.name,
-                                            vless = it.piSettings
+                                            serverId = 0,
+                                            serverName = it.name,
+                                            serverUrl = it.piSettings
                                         )
                                         if (data.connected) locationViewModel.setConnect()
                                         delay(250L)
@@ -113,10 +113,10 @@ fun LocationsScreen(navController: NavController, data: Route.LocationsScreen) {
                         ) {
                             coroutineScope.launch {
                                 locationViewModel.setSelectedServer(
-                                    id = server.id,
-                                    name = server.serverName,
-                                    countryCode = server.countryCode,
-                                    vless = server.vless
+                                    serverId = server.id,
+                                    serverName = server.serverName,
+                                    serverCode = server.countryCode,
+                                    serverUrl = server.vless
                                 )
                                 if (data.connected) locationViewModel.setConnect()
                                 delay(250L)
@@ -124,7 +124,7 @@ fun LocationsScreen(navController: NavController, data: Route.LocationsScreen) {
                             }
                         }
                     }
-                    item {}
+                    item(content = `ComposableSingletons$LocationsScreenKt`.`lambda$-1985407583`)
                 }
             }
         }

@@ -141,17 +141,19 @@ fun MainScreen(navController: NavController) {
             // The work is launched in the screen's remembered scope, so it is cancelled when
             // MainScreen leaves composition.
             scope.launch {
-                connect(
-                    scope = scope,
-                    notificationsPermission = notificationsPermission,
+                connectAfterDisconnect(
+                    viewModel = model,
                     context = context,
-                    model = model,
-                    errorMsg = errorMsg,
+                    jobStageConnection = jobStage,
+                    coroutine = scope,
+                    postNotificationPermission = notificationsPermission,
+                    errorMessage = errorMsg,
                     navController = navController,
                     isAuthorization = isAuthorization,
                     selectedServerId = selectedServerId,
                     selectedServerUrl = selectedServerUrl,
-                    jobStage = jobStage
+                    disconnect = ::disconnect,
+                    connect = ::connect
                 )
             }
         }
@@ -190,7 +192,7 @@ fun MainScreen(navController: NavController) {
                 CustomCard(
                     modifier = Modifier.fillMaxWidth(),
                     onClick = {
-                        navController.navigate(Route.LocationsScreen(isVpnActive(context)))
+                        navController.navigate(Route.LocationsScreen(context.isVpnActive()))
                     }
                 ) {
                     Row(
@@ -338,7 +340,7 @@ fun MainScreen(navController: NavController) {
         }
         // кнопка
         ConnectButton(
-            vpnState = vpnStateFromHub.value,
+            stage = vpnStateFromHub.value,
             modifier = Modifier.align(Alignment.Center),
             onClick = {
                 startVPN(

@@ -41,10 +41,10 @@ fun SplashScreen(navController: NavController) {
         viewModel.preLoad()
     }
 
-    // Keyed on state, so this reruns on each change. Only a true value navigates; false or unset
-    // keeps the splash showing.
+    // Keyed on state, so this reruns on each change. Only false, set once loading has ended,
+    // navigates; the initial true keeps the splash showing.
     LaunchedEffect(state) {
-        if(state == true) {
+        if(!state) {
             navController.navigate(Route.Tabs)
         }
     }

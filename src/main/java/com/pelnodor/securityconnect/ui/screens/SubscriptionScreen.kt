@@ -125,7 +125,7 @@ fun SubscriptionScreen(
                             }
                         }
                         listOffer.forEach {
-                            SubscriptionCard(data = it, selected = it.paymentLink == selectedIdOffer, onClick = {id ->
+                            SubscriptionCard(offer = it, selected = it.paymentLink == selectedIdOffer, onClick = {id ->
                                 viewModel.selectedIdOffer(id)
                             })
                         }

@@ -10,7 +10,7 @@ object Fonts {
      * Each weight maps to its own file. W400 is the same weight as FontWeight.Normal, so regular
      * text uses inter_regular.
      */
-    val Inter = FontFamily(
+    val inter = FontFamily(
         Font(R.font.inter_regular, FontWeight.W400),
         Font(R.font.inter_medium, FontWeight.Medium),
         Font(R.font.inter_semi_bold, FontWeight.SemiBold),

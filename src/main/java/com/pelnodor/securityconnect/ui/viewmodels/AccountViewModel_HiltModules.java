@@ -3,6 +3,7 @@ package com.pelnodor.securityconnect.ui.viewmodels;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
@@ -15,6 +16,7 @@ public final class AccountViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(AccountViewModel.class)
     public static boolean provide() {
       return true;
@@ -31,6 +33,7 @@ public final class AccountViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @LazyClassKey(AccountViewModel.class)
     public abstract ViewModel binds(AccountViewModel vm);
 

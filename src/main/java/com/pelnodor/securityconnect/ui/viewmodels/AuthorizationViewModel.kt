@@ -63,7 +63,7 @@ class AuthorizationViewModel @Inject constructor(
         viewModelScope.launch {
             _isLoadState.value = true
             val resp =
-                requester.verification(emailText = _emailTextState.value, code = _codeTextState.value)
+                requester.verification(email = _emailTextState.value, code = _codeTextState.value)
             // A null response only clears loading; codeError is not set.
             if (resp == null) {
                 _isLoadState.value = false
@@ -84,7 +84,7 @@ class AuthorizationViewModel @Inject constructor(
                 // The access token is stored through setUuid and passed as the uuid to userInfo
                 // and getServers.
                 sharedManager.setUuid(it)
-                val respUserInfo = requester.userInfo(uuid = it)
+                val respUserInfo = requester.userInfo(token = it)
                 val user = respUserInfo?.user
                 // Called even when the lookup fails, so the injector gets a null user.
                 injector.user(user)

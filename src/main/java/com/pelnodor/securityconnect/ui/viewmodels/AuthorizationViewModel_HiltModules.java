@@ -3,6 +3,7 @@ package com.pelnodor.securityconnect.ui.viewmodels;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
@@ -16,6 +17,7 @@ public final class AuthorizationViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(AuthorizationViewModel.class)
     public static boolean provide() {
       return true;
@@ -33,6 +35,7 @@ public final class AuthorizationViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @LazyClassKey(AuthorizationViewModel.class)
     public abstract ViewModel binds(AuthorizationViewModel vm);
 

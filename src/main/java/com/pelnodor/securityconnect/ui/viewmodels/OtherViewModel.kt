@@ -11,7 +11,7 @@ class OtherViewModel @Inject constructor(
     /**
      * Returns the stored uuid as is; an empty value is passed through.
      */
-    fun getUuid(): String {
+    val uuid: String get() {
         return sharedManager.details.uuid
     }
 }

@@ -3,6 +3,7 @@ package com.pelnodor.securityconnect.ui.viewmodels;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Module;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
@@ -20,6 +21,7 @@ public final class OtherViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @LazyClassKey(OtherViewModel.class)
     public abstract ViewModel binds(OtherViewModel vm);
   }
@@ -33,6 +35,7 @@ public final class OtherViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(OtherViewModel.class)
     public static boolean provide() {
       return true;

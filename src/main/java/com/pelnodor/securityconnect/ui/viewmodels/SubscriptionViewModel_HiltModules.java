@@ -3,6 +3,7 @@ package com.pelnodor.securityconnect.ui.viewmodels;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Module;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
@@ -21,6 +22,7 @@ public final class SubscriptionViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @LazyClassKey(SubscriptionViewModel.class)
     public abstract ViewModel binds(SubscriptionViewModel vm);
   }
@@ -34,6 +36,7 @@ public final class SubscriptionViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(SubscriptionViewModel.class)
     public static boolean provide() {
       return true;

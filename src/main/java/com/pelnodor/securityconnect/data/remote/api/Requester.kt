@@ -112,8 +112,8 @@ class Requester @Inject constructor(@ApplicationContext private val context: Con
             return retrofitBuilder().verification(
                 email = email,
                 code = code,
-                deviceUuid = getDeviceUUID(context),
-                deviceTitle = getDeviceName()
+                deviceUUID = getDeviceUUID(context),
+                deviceName = getDeviceName()
             )
         } catch (e: Exception) {
             if (updateAPI()) {
@@ -174,8 +174,7 @@ class Requester @Inject constructor(@ApplicationContext private val context: Con
             return retrofitBuilder().getDpi(getDeviceUUID(context))
         } catch (e: Exception) {
             if (updateAPI()) {
-                // This retry sits outside the try, so any exception it throws reaches the caller.
-                return retrofitBuilder().getDpi(getDeviceUUID(context))
+                return getDpi()
             }
         }
         return null
