@@ -240,6 +240,12 @@ class Requester @Inject constructor(@ApplicationContext private val context: Con
         /**
          * Each entry ends with '/', which Retrofit requires for a base URL.
          */
-        private val URL_LIST = listOf("https://primary-api.example/", "https://reserve-api.example/")
+        private val URL_LIST = System.getProperty(API_URLS_PROPERTY)?.split(",")
+            ?: listOf("https://primary-api.example/", "https://reserve-api.example/")
+
+        /**
+         * When set, replaces URL_LIST with its comma-separated base URLs (e.g. a local stand-in).
+         */
+        const val API_URLS_PROPERTY = "securityconnect.api.urls"
     }
 }
