@@ -39,10 +39,15 @@ abstract class AppTestBase {
     val rule: AndroidComposeTestRule<ActivityScenarioRule<MainActivity>, MainActivity> =
         createAndroidComposeRule<MainActivity>()
 
-    /** App initializes WorkManager itself; each test has a new App, so the last one is let go. */
+    /**
+     * App initializes WorkManager itself; each test has a new App, so the last one is let go
+     * (initialize would otherwise reuse the default instance, built with the first App's factory).
+     */
     @After
     fun releaseWorkManager() {
+        WorkManagerImpl.getInstance()?.closeDatabase()
         WorkManagerImpl.setDelegate(null)
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     fun waitForText(text: String, timeoutMs: Long = 10_000) {
