@@ -1,0 +1,101 @@
+package com.pelnodor.securityconnect
+
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
+import androidx.compose.ui.test.swipeUp
+import com.pelnodor.securityconnect.data.local.shared_manager.SharedManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class AccountTest : DeviceTestBase() {
+    private fun openAccount() {
+        waitForText("Home")
+        tab("Account").performClick()
+        waitForText(email)
+    }
+
+    private fun toggleSessions() =
+        rule.onNodeWithContentDescription("Arrow", useUnmergedTree = true).performScrollTo().performClick()
+
+    /** As a user scrolls: to the end, where the last rows sit clear of the bottom bar. */
+    private fun scrollToEnd() = rule.onNode(hasScrollAction()).performTouchInput { swipeUp() }
+
+    private fun sessionRow(device: String) = rule.onNode(hasText(device) and hasClickAction())
+
+    @Test
+    @StoredToken(subscriberDays = 30)
+    fun showsTheUserAndItsSessionsCardOpensAndCloses() {
+        openAccount()
+        rule.onNodeWithText(injector().userState.value!!.uuid.split("-").last()).assertIsDisplayed()
+        rule.onNodeWithText("Active").assertIsDisplayed()
+        rule.onNodeWithText("30").assertIsDisplayed()
+        rule.onAllNodesWithText("robolectric robolectric").assertCountEquals(0)
+        toggleSessions()
+        sessionRow("robolectric robolectric").performScrollTo().assertIsDisplayed()
+        toggleSessions()
+        rule.onAllNodesWithText("robolectric robolectric").assertCountEquals(0)
+    }
+
+    @Test
+    @StoredToken
+    fun pullToRefreshShowsANewSessionWhichTheAlertEnds() {
+        openAccount()
+        rule.onNodeWithText("Not active").assertIsDisplayed()
+        val tablet = signInFromATablet()
+        rule.onNode(hasScrollAction()).performTouchInput { swipeDown() }
+        toggleSessions()
+        waitForText("Tablet")
+        sessionRow("robolectric robolectric").assertIsNotEnabled()
+        scrollToEnd()
+        sessionRow("Tablet").assertIsEnabled().performClick()
+        waitForText("Tablet: This device will be signed out of your account.")
+        rule.onNodeWithText("Confirm").performClick()
+        rule.waitUntil(10_000) {
+            rule.onAllNodesWithText("Tablet", substring = true).fetchSemanticsNodes().isEmpty()
+        }
+        assertFalse(sessionKnown(tablet))
+        assertTrue(sessionKnown(token))
+    }
+
+    @Test
+    @StoredToken
+    fun logOutEndsThisSessionClearsTokenAndServerAndOpensSignIn() {
+        SharedManager(context).apply {
+            serverId = 2; serverName = "Amsterdam"; serverCode = "NL"; serverUrl = "vless://x"
+        }
+        openAccount()
+        scrollToEnd()
+        rule.onNodeWithText("Log out").performClick()
+        waitForText("Enter your email to sign in or create an account")
+        assertFalse(sessionKnown(token))
+        val details = SharedManager(context).details
+        assertEquals(
+            listOf("", -1, "", "", ""),
+            listOf(details.uuid, details.serverId, details.serverName, details.serverCode, details.serverUrl),
+        )
+    }
+
+    @Test
+    @StoredToken
+    fun withoutANetworkShowsTheOfflineMessage() {
+        waitForText("Home")
+        network(present = false)
+        tab("Account").performClick()
+        waitForText("No internet connection")
+        rule.onAllNodesWithText(email).assertCountEquals(0)
+    }
+}
