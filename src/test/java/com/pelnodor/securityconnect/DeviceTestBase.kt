@@ -1,29 +1,19 @@
 package com.pelnodor.securityconnect
 
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
-import android.provider.Settings
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.pelnodor.securityconnect.data.local.shared_manager.SharedManager
-import com.pelnodor.securityconnect.data.remote.api.Requester
 import com.pelnodor.securityconnect.di.Injector
 import com.pelnodor.securityconnect.ui.viewmodels.SplashViewModel
 import java.net.URL
-import kotlinx.coroutines.runBlocking
 import org.junit.Rule
 import org.junit.rules.TestWatcher
 import org.junit.runner.Description
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** The token stored before MainActivity starts: [email] signed in from this device, or [unknown]. */
 @Retention(AnnotationRetention.RUNTIME)
@@ -31,44 +21,19 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 annotation class StoredToken(val subscriberDays: Int = 0, val unknown: String = "")
 
 /**
- * The host as a phone gives it (a phone-sized screen, an ANDROID_ID, a validated network), set up
- * before the base rule launches MainActivity; a test marked [StoredToken] starts signed in, its
- * token stored as the sign-in screen stores it.
+ * A test marked [StoredToken] starts signed in, its token stored before MainActivity starts.
  */
-@Config(qualifiers = "w411dp-h891dp")
 abstract class DeviceTestBase : AppTestBase() {
-    val context: Context get() = ApplicationProvider.getApplicationContext()
     val email = "u${System.nanoTime()}@example.com"
     var token = ""
 
     @get:Rule(order = -2)
     val host = object : TestWatcher() {
         override fun starting(description: Description) {
-            Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "5f0c2a9e1b7d4c36")
-            network(present = true)
             val stored = description.getAnnotation(StoredToken::class.java) ?: return
-            if (stored.subscriberDays > 0) api.setSubscriber(email, stored.subscriberDays)
-            token = stored.unknown.ifEmpty { signInFromThisDevice() }
-            SharedManager(context).setUuid(token)
+            token = if (stored.unknown.isEmpty()) signIn(email, stored.subscriberDays)
+            else stored.unknown.also { SharedManager(context).setUuid(it) }
         }
-    }
-
-    /** Present: the active network validated for internet; absent: no active network. */
-    fun network(present: Boolean) {
-        val cm = context.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(cm).setDefaultNetworkActive(present)
-        if (!present) return
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-    }
-
-    /** Through the app's own client, as the sign-in screen does; returns the access token. */
-    fun signInFromThisDevice(): String = runBlocking {
-        val requester = Requester(context)
-        requester.authorization(email)
-        requester.verification(email, api.lastCode(email))!!.accessToken!!
     }
 
     /** Another device of the same user signs in at the stand-in; returns its token. */

@@ -21,7 +21,7 @@ import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.URI
 import java.time.Duration
-import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.ConcurrentLinkedQueue
 import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -96,7 +96,7 @@ class SignInTest : DeviceTestBase() {
     fun withTheStandInDownSendingEndsAfterTryingTheSecondUrl() {
         openSignInAndEnter(email)
         val port = URI(api.baseUrl()).port
-        val tries = AtomicInteger()
+        val hosts = ConcurrentLinkedQueue<String>()
         var down: ServerSocket? = null
         api.stop()
         try {
@@ -105,9 +105,18 @@ class SignInTest : DeviceTestBase() {
                 runCatching { down = ServerSocket(port, 50, InetAddress.getLoopbackAddress()) }.isSuccess
             }
             val listener = down!!
-            thread { runCatching { while (true) listener.accept().use { tries.incrementAndGet() } } }
+            thread {
+                runCatching {
+                    while (true) listener.accept().use { socket ->
+                        socket.getInputStream().bufferedReader().lineSequence().takeWhile { it.isNotEmpty() }
+                            .firstOrNull { it.startsWith("Host:") }?.let { hosts += it.substringAfter(":").trim().substringBefore(":") }
+                    }
+                }
+            }
             rule.onNodeWithText("Get code").performClick()
-            rule.waitUntil(10_000) { tries.get() > 0 }
+            // Both base URLs are tried: 127.0.0.1 first, then localhost.
+            rule.waitUntil(10_000) { "localhost" in hosts }
+            assertEquals("127.0.0.1", hosts.first())
             rule.waitUntil(10_000) { !viewModel<AuthorizationViewModel>().isLoadState.value }
             waitForText("Get code")
             assertFalse(viewModel<AuthorizationViewModel>().verificationState.value)

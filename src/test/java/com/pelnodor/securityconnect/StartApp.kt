@@ -8,7 +8,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.onRoot
 import java.io.File
 import org.junit.Test
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -17,7 +16,6 @@ import org.robolectric.annotation.GraphicsMode
  * on the screen and saves a PNG of it as target/screen.png where native graphics can draw it.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp")
 class StartApp : AppTestBase() {
     @Test
     fun start() {

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.net.VpnService
-import android.provider.Settings
 import androidx.arch.core.executor.ArchTaskExecutor
 import androidx.arch.core.executor.DefaultTaskExecutor
 import androidx.arch.core.executor.TaskExecutor
@@ -20,7 +19,6 @@ import com.pelnodor.securityconnect.stub.ApiStandIn
 import java.io.File
 import java.net.URI
 import java.nio.file.Files
-import java.util.UUID
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
@@ -35,12 +33,6 @@ import org.robolectric.shadows.ShadowVpnService
 abstract class VpnTestBase : AppTestBase() {
     val app: Application get() = RuntimeEnvironment.getApplication()
     val stored get() = SharedManager(app)
-
-    /** Each test's device has an id of its own (Robolectric's has none). */
-    @Before
-    fun deviceId() {
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, UUID.randomUUID().toString().take(16))
-    }
 
     /**
      * Compose's test environment resumes a screen's coroutines on the thread that resumes them
@@ -60,16 +52,6 @@ abstract class VpnTestBase : AppTestBase() {
     fun reset() {
         ArchTaskExecutor.getInstance().setDelegate(null)
         VpnStatusHub.setState(VpnState.DISCONNECTED)
-    }
-
-    /** Signs in through the app's own Requester and stores the token as the app does. */
-    fun signIn(email: String, subscriberDays: Int = 0, server: ApiStandIn = api): String = runBlocking {
-        val requester = Requester(app)
-        requester.authorization(email)
-        val token = requester.verification(email, server.lastCode(email))!!.accessToken!!
-        stored.setUuid(token)
-        if (subscriberDays > 0) server.setSubscriber(email, subscriberDays)
-        token
     }
 
     /** Runs block while a stand-in with these servers takes the usual one's place. */
