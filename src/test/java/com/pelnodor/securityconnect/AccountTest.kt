@@ -75,8 +75,10 @@ class AccountTest : DeviceTestBase() {
     @StoredToken
     fun logOutEndsThisSessionClearsTokenAndServerAndOpensSignIn() {
         SharedManager(context).apply {
-            serverId = 2; serverName = "Amsterdam"; serverCode = "NL"; serverUrl = "vless://x"
+            serverId = 2; serverName = "Stale"; serverCode = "NL"; serverUrl = "vless://x"
         }
+        // The main tab refreshes the stored server first; log out comes after, as a person's would.
+        waitForText("Amsterdam")
         openAccount()
         scrollToEnd()
         rule.onNodeWithText("Log out").performClick()
