@@ -89,6 +89,12 @@ class AccountTest : DeviceTestBase() {
             listOf("", -1, "", "", ""),
             listOf(details.uuid, details.serverId, details.serverName, details.serverCode, details.serverUrl),
         )
+        // Whoever signs in next sees their own details, not those of the user who left.
+        val next = "next-$email"
+        signIn(next)
+        rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        waitForText(next)
+        rule.onAllNodesWithText(email).assertCountEquals(0)
     }
 
     @Test

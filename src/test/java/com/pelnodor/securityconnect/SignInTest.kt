@@ -93,6 +93,20 @@ class SignInTest : DeviceTestBase() {
     }
 
     @Test
+    fun backFirstLeavesTheEmailFieldThenTakesTheCodeStepBackToTheEmailStep() {
+        val back = { rule.activityRule.scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() } }
+        openSignInAndEnter(email)
+        back()
+        rule.onNodeWithText("Enter your email to sign in or create an account").assertIsDisplayed()
+        rule.onNodeWithText("Get code").performClick()
+        waitForText("We sent a 6-digit code to")
+        back()
+        rule.waitUntil(10_000) { rule.onAllNodesWithText("We sent a 6-digit code to").fetchSemanticsNodes().isEmpty() }
+        rule.onNodeWithText("Get code").assertIsDisplayed()
+        rule.onNode(hasSetTextAction()).assert(SemanticsMatcher.expectValue(SemanticsProperties.EditableText, AnnotatedString(email)))
+    }
+
+    @Test
     fun withTheStandInDownSendingEndsAfterTryingTheSecondUrl() {
         openSignInAndEnter(email)
         val port = URI(api.baseUrl()).port

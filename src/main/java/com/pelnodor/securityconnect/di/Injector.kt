@@ -66,5 +66,6 @@ class Injector @Inject constructor() {
         _subscriptionState.value = false // Reset the subscription state to false.
         _dpiState.value = null // Reset the DPI state to null.
         _listServersState.value = emptyList() // Reset the list of servers to an empty list.
+        _userState.value = null // Reset the user to null.
     }
 }

@@ -1,5 +1,6 @@
 package com.pelnodor.securityconnect.vpn
 
+import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.onAllNodesWithText
@@ -22,6 +23,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowTrafficStats
+import org.robolectric.shadows.ShadowVpnService
 
 class ConnectTest : VpnTestBase() {
     private fun tapConnect() = rule.onNodeWithText("Connect").performClick()
@@ -59,6 +61,21 @@ class ConnectTest : VpnTestBase() {
         service.withIntent(stop).startCommand(0, 2)
         waitForText("Connect")
         assertEquals(2, rule.onAllNodesWithText("0.00 Mb").fetchSemanticsNodes().size)
+    }
+
+    @Test
+    fun notificationsAreAskedForOnceAndTheNextTapConnectsWithoutThem() {
+        waitForText("Home")
+        signIn("connect-no-notifications@example.com", 30)
+        ShadowVpnService.setPrepareResult(null)
+        reenterMain()
+        tapConnect()
+        rule.waitUntil(10_000) { shadowOf(rule.activity).lastRequestedPermission != null }
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(rule.activity).lastRequestedPermission.requestedPermissions.toList())
+        assertNull(shadowOf(app).nextStartedService)
+        // Denied for good, the system shows no dialog and answers nothing.
+        tapConnect()
+        assertEquals(V2RayVpnService::class.java.name, nextStarted().component?.className)
     }
 
     @Test
@@ -117,6 +134,7 @@ class ConnectTest : VpnTestBase() {
             reenterMain()
             tapConnect()
             rule.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == "Failed to parse VLESS URL" }
+            assertEquals(VpnState.DISCONNECTED, VpnStatusHub.state.value)
             assertNull(shadowOf(app).nextStartedService)
         }
     }
@@ -140,6 +158,11 @@ class ConnectTest : VpnTestBase() {
         val stop = nextStarted()
         assertEquals(DpiVpnService.ACTION_STOP, stop.action)
         waitForText("Connect")
+        // A tap before the service has handled its stop starts nothing and leaves the state as it was.
+        tapConnect()
+        rule.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == "Connection error. Please try again." }
+        assertEquals(VpnState.DISCONNECTED, VpnStatusHub.state.value)
+        assertNull(shadowOf(app).nextStartedService)
         service.withIntent(stop).startCommand(0, 2)
         assertEquals(AppStatus.Halted, appStatus.first)
         assertFalse(DpiProxyCore.isRunning)

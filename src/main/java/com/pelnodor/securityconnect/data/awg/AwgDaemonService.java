@@ -67,9 +67,9 @@ public final class AwgDaemonService extends Service {
         try {
             IntentFilter intentFilter = new IntentFilter("com.pelnodor.securityconnect.action.service");
             if (Build.VERSION.SDK_INT >= 33) {
-                // From API 33 an export flag is required, and 2 is RECEIVER_EXPORTED. A
-                // registration failure is only logged.
-                registerReceiver(this.stopReceiver, intentFilter, 2);
+                // From API 33 an export flag is required, and 4 is RECEIVER_NOT_EXPORTED, so only
+                // this app can send the stop action. A registration failure is only logged.
+                registerReceiver(this.stopReceiver, intentFilter, 4);
             } else {
                 m6.c_2.e(this, this.stopReceiver, intentFilter, 4);
             }

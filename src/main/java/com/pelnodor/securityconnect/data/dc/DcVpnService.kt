@@ -190,6 +190,9 @@ class DcVpnService : VpnService() {
 
             val workDir = File(codeCacheDir, "dc").apply { mkdirs() }
             val client = installClient(workDir)
+            // The old client's monitor is cancelled before that client is killed, so the end of its
+            // output can't stop the VPN this connect is starting.
+            monitorJob?.cancel()
             killStaleClients(client)
             ensureSocksPortFree(socksPort)
 
@@ -204,7 +207,6 @@ class DcVpnService : VpnService() {
             // Closing stdin after the profile is written tells the client its input has ended.
             process.outputStream.use { it.write(profileJson.toByteArray()) }
 
-            monitorJob?.cancel()
             monitorJob = scope.launch {
                 // Draining the merged output keeps the client from blocking on a full pipe. The
                 // loop ends only when the process closes its output, normally on exit.
@@ -245,6 +247,8 @@ class DcVpnService : VpnService() {
     }
 
     private fun acquireWakeLock() {
+        // A lock from an earlier connect is released before its reference is replaced.
+        try { wakeLock?.let { if (it.isHeld) it.release() } } catch (_: Throwable) {}
         val powerManager = getSystemService(Context.POWER_SERVICE) as PowerManager
         val lock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "VPN-SC:DC")
         // Not reference-counted, so a single release frees it however often it was acquired.

@@ -76,7 +76,7 @@ fun AuthorizationScreen(
     val loading = authorizationViewModel.isLoadState.collectAsState()
 
     BackHandler(
-        enabled = false
+        enabled = emailFocus.value || verification.value
     ) {
         if (emailFocus.value) {
             localFocusManager.clearFocus()

@@ -370,7 +370,8 @@ private fun startVpnService(
     // here before parsing.
     val parsed = VlessFmt.parse("vless://$url")
 
-    // On a parse failure nothing is started and only the toast is shown.
+    // On a parse failure nothing is started; the state goes back to DISCONNECTED, which also stops
+    // the traffic updates, and the toast is shown.
     parsed?.let {
         VpnStatusHub.setState(VpnState.CONNECTING)
         val guid = MmkvManager.encodeServerConfig("", it)
@@ -378,6 +379,7 @@ private fun startVpnService(
         // to be stored first.
         V2RayServiceManager.startVService(context, guid)
     } ?: run {
+        VpnStatusHub.setState(VpnState.DISCONNECTED)
         Toast.makeText(context, "Failed to parse VLESS URL", Toast.LENGTH_SHORT).show()
     }
 }
@@ -400,12 +402,14 @@ internal fun connect(
         if (isAuthorization.value) {
             // 2) разрешение на уведомления (запрашивается, только если оно есть на этой версии Android)
             val notifyGranted = notificationsPermission?.status?.isGranted == true
-            if (!notifyGranted && notificationsPermission != null) {
+            if (!notifyGranted && notificationsPermission != null && !model.notificationsRequested) {
                 // сначала запрашиваем разрешение
+                model.notificationsRequested = true
                 notificationsPermission.launchPermissionRequest()
                 // The connect flow stops here and nothing in it resumes after the user answers, so
-                // granting the permission leads to connecting only on a later tap or a later
-                // auto-connect.
+                // connecting follows only on a later tap or a later auto-connect. It is asked for
+                // once, so that tap connects whatever the answer was, even where the system no
+                // longer shows the dialog.
                 return@launch
             }
             // 3) разрешение на VPN-подключение
@@ -441,13 +445,16 @@ internal fun connect(
             //    - есть URL → VLESS по этому URL
             //    - иначе → первый сервер с autoConnect из списка
             if (selectedServerId.value == 0 && selectedServerUrl.value.isNotEmpty()) {
-                // The DPI service starts only when the first component of appStatus is Halted.
-                // CONNECTED is set right after the start call without waiting for a report from
-                // the service.
+                // The DPI service starts only when the first component of appStatus is Halted;
+                // otherwise the state goes back to DISCONNECTED with the error toast. CONNECTED is
+                // set right after the start call without waiting for a report from the service.
                 if (appStatus.component1() == AppStatus.Halted) {
                     ServiceManager.start(context, selectedServerUrl.value)
                     VpnStatusHub.setState(VpnState.CONNECTED)
                     model.startTrafficUpdates()
+                } else {
+                    VpnStatusHub.setState(VpnState.DISCONNECTED)
+                    Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show()
                 }
             } else {
                 // With no URL selected, the first server whose autoConnect is true is used. An

@@ -12,5 +12,8 @@ fun Status(isDarkTheme: Boolean) {
         color = Color.Transparent,
         darkIcons = isDarkTheme.not()
     )
-    systemUiController.setNavigationBarColor(color = Color.Transparent)
+    systemUiController.setNavigationBarColor(
+        color = Color.Transparent,
+        darkIcons = isDarkTheme.not()
+    )
 }

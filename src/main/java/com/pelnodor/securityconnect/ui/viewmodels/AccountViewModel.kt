@@ -87,6 +87,7 @@ class AccountViewModel @Inject constructor(
                 // The server logout needs the uuid, so it runs before the stored uuid is cleared.
                 requester.logOut(uuid)
                 injector.clear()
+                _userState.value = null
                 sharedManager.setUuid("")
                 sharedManager.setServerId(-1)
                 sharedManager.setServerName("")

@@ -24,6 +24,9 @@ class MainViewModel @Inject constructor(
     private var isTrafficUpdatesRunning = false
     private var trafficJob: Job? = null
 
+    // Set once connect has asked for the notification permission, so it is asked only once.
+    var notificationsRequested = false
+
     // authorization state
     private val _isAuthorizationState = MutableStateFlow<Boolean>(sharedManager.details.uuid.isNotEmpty())
     val isAuthorizationState: StateFlow<Boolean> = _isAuthorizationState.asStateFlow()

@@ -79,7 +79,7 @@ class Requester @Inject constructor(@ApplicationContext private val context: Con
             // left half written. This download does not switch URLs on failure.
             val tmp = File(context.filesDir, "direct_android.txt.tmp")
             val fin = File(context.filesDir, "direct_android.txt")
-            val connection = URL("${startUrl}/api/route/direct_android.txt").openConnection() as HttpURLConnection
+            val connection = URL("${startUrl}api/route/direct_android.txt").openConnection() as HttpURLConnection
             connection.inputStream.use { fileIn ->
                 FileOutputStream(tmp).use { fileOut -> fileIn.copyTo(fileOut) }
             }
@@ -232,8 +232,9 @@ class Requester @Inject constructor(@ApplicationContext private val context: Con
             if (updateAPI()) {
                 return push(uuid)
             }
+            // Failing on every base URL reaches the worker as an error, which it retries.
+            throw e
         }
-        return null
     }
 
     companion object {
