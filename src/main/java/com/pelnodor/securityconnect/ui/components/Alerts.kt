@@ -31,7 +31,7 @@ fun SessionAlert(
                 onClick = onLogOutDevice,
                 shape = smallShape,
                 colors = ButtonDefaults.buttonColors(containerColor = SecurityConnectTheme.color.blue),
-                content = ComposableSingletonsAlertsKt.lambda33445898
+                content = ComposableSingletonsAlertsKt.confirmLabel
             )
         },
         dismissButton = {
@@ -39,7 +39,7 @@ fun SessionAlert(
                 onClick = onCancel,
                 shape = smallShape,
                 border = BorderStroke(1.dp, SecurityConnectTheme.color.blue),
-                content = ComposableSingletonsAlertsKt.lambda753657352
+                content = ComposableSingletonsAlertsKt.cancelLabel
             )
         },
         title = {

@@ -53,7 +53,7 @@ fun AppBar(
             IconButton(
                 modifier = Modifier.align(Alignment.CenterStart),
                 onClick = { back() },
-                content = ComposableSingletonsAppBarKt.lambda1655928005
+                content = ComposableSingletonsAppBarKt.backIcon
             )
 
             Text(

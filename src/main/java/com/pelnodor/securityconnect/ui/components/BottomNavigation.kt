@@ -102,7 +102,7 @@ fun BottomNavigationItem(navController: NavController, screen: BottomScreen) {
             modifier = Modifier.matchParentSize(),
             enter = scaleIn(tween(350), 0.6f) + fadeIn(tween(350)),
             exit = scaleOut(tween(350), 0.6f) + fadeOut(tween(350)),
-            content = ComposableSingletonsBottomNavigationKt.lambda731388519
+            content = ComposableSingletonsBottomNavigationKt.selectedHighlight
         )
 
         Column(

@@ -14,7 +14,7 @@ import com.pelnodor.securityconnect.ui.theme.SecurityConnectTheme
 internal object ComposableSingletonsAlertsKt {
     // Label of the outlined button
     @JvmField
-    var lambda753657352: @Composable RowScope.() -> Unit = {
+    var cancelLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.camera_alert_3),
             color = SecurityConnectTheme.color.blue,
@@ -24,7 +24,7 @@ internal object ComposableSingletonsAlertsKt {
 
     // Label of the filled button
     @JvmField
-    var lambda33445898: @Composable RowScope.() -> Unit = {
+    var confirmLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.camera_alert_4),
             color = SecurityConnectTheme.color.background,

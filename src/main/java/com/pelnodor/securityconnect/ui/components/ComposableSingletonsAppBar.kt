@@ -18,7 +18,7 @@ internal object ComposableSingletonsAppBarKt {
      * announce "Bar" for it.
      */
     @JvmField
-    var lambda1655928005: @Composable () -> Unit = {
+    var backIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(R.drawable.back),
             contentDescription = "Bar",

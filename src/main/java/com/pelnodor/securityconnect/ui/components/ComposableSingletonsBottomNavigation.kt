@@ -17,7 +17,7 @@ import com.pelnodor.securityconnect.ui.theme.SecurityConnectTheme
 internal object ComposableSingletonsBottomNavigationKt {
     // Translucent circular highlight shown while visible
     @JvmField
-    var lambda731388519: @Composable AnimatedVisibilityScope.() -> Unit = {
+    var selectedHighlight: @Composable AnimatedVisibilityScope.() -> Unit = {
         Box(
             Modifier
                 .fillMaxSize()

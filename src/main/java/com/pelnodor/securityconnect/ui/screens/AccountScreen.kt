@@ -123,7 +123,7 @@ fun AccountScreen(navController: NavController) {
                 viewModel.getUser()
             } else viewModel.errorInternet()
         },
-        indicator = `ComposableSingletons$AccountScreenKt`.`lambda$73267177`) {
+        indicator = ComposableSingletonsAccountScreenKt.refreshIndicator) {
         Column(
             modifier = Modifier
                 .padding(horizontal = 20.dp)
@@ -199,7 +199,7 @@ fun AccountScreen(navController: NavController) {
 
                                     Crossfade(
                                         targetState = showSessions, animationSpec = tween(350),
-                                        content = `ComposableSingletons$AccountScreenKt`.`lambda$1251420079`
+                                        content = ComposableSingletonsAccountScreenKt.sessionsArrow
                                     )
                                 }
 
@@ -312,7 +312,7 @@ fun AccountScreen(navController: NavController) {
                                     ).show()
                                 }
                             }
-                        }, content = `ComposableSingletons$AccountScreenKt`.`lambda$1477505305`)
+                        }, content = ComposableSingletonsAccountScreenKt.logOutLabel)
                     }
                 }
             } else if (user == null && isLoadUser) {

@@ -279,7 +279,7 @@ fun AuthorizationScreen(
                                 }
                             },
                             contentPadding = PaddingValues(horizontal = 16.dp, vertical = 0.dp),
-                            content = `ComposableSingletons$AuthorizationScreenKt`.`lambda$1866767809`,
+                            content = ComposableSingletonsAuthorizationScreenKt.pasteLabel,
                         )
                     }
 

@@ -18,12 +18,12 @@ import com.google.accompanist.swiperefresh.SwipeRefreshState
 import com.pelnodor.securityconnect.R
 import com.pelnodor.securityconnect.ui.theme.SecurityConnectTheme
 
-internal object `ComposableSingletons$AccountScreenKt` {
+internal object ComposableSingletonsAccountScreenKt {
     /**
      * Held once in this object, so every use shares one lambda. The state and trigger distance
      * come from the caller. Only the colours and the 20 dp offset while refreshing are fixed here.
      */
-    internal val `lambda$73267177`: @Composable (SwipeRefreshState, Dp) -> Unit =
+    internal val refreshIndicator: @Composable (SwipeRefreshState, Dp) -> Unit =
         { state: SwipeRefreshState, trigger: Dp ->
           SwipeRefreshIndicator(
             state = state,
@@ -39,7 +39,7 @@ internal object `ComposableSingletons$AccountScreenKt` {
      * True shows the up arrow and false the down arrow. Both use the same 22 dp width and tint, so
      * toggling does not shift the layout.
      */
-    internal val `lambda$1251420079`: @Composable (Boolean) -> Unit =
+    internal val sessionsArrow: @Composable (Boolean) -> Unit =
         { show: Boolean ->
           if (show) {
             Icon(
@@ -62,7 +62,7 @@ internal object `ComposableSingletons$AccountScreenKt` {
     /**
      * Row content: a single label in the theme blue.
      */
-    internal val `lambda$1477505305`: @Composable RowScope.() -> Unit =
+    internal val logOutLabel: @Composable RowScope.() -> Unit =
         {
           Text(
             text = stringResource(R.string.account_screen_7),

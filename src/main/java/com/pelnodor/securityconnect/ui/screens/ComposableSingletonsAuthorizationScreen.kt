@@ -8,12 +8,12 @@ import androidx.compose.ui.res.stringResource
 import com.pelnodor.securityconnect.R
 import com.pelnodor.securityconnect.ui.theme.SecurityConnectTheme
 
-internal object `ComposableSingletons$AuthorizationScreenKt` {
+internal object ComposableSingletonsAuthorizationScreenKt {
     /**
      * No colour is set, so the text takes the content colour supplied by the surrounding
      * composition.
      */
-    internal val `lambda$1866767809`: @Composable RowScope.() -> Unit =
+    internal val pasteLabel: @Composable RowScope.() -> Unit =
         {
           Text(
             text = stringResource(R.string.authorization_screen_8),

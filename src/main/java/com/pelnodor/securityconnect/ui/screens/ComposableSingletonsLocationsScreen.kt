@@ -7,11 +7,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal object `ComposableSingletons$LocationsScreenKt` {
+internal object ComposableSingletonsLocationsScreenKt {
     /**
      * A 60 dp blank item in the lazy list. It adds scroll space and draws nothing.
      */
-    internal val `lambda$-1985407583`: @Composable LazyItemScope.() -> Unit =
+    internal val bottomSpacer: @Composable LazyItemScope.() -> Unit =
         {
           Spacer(Modifier.height(60.dp))
         }

@@ -124,7 +124,7 @@ fun LocationsScreen(navController: NavController, data: Route.LocationsScreen) {
                             }
                         }
                     }
-                    item(content = `ComposableSingletons$LocationsScreenKt`.`lambda$-1985407583`)
+                    item(content = ComposableSingletonsLocationsScreenKt.bottomSpacer)
                 }
             }
         }
