@@ -18,6 +18,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import com.pelnodor.securityconnect.R
+import com.pelnodor.securityconnect.data.model.Consts
 import com.pelnodor.securityconnect.ui.theme.SecurityConnectTheme
 
 /**
@@ -84,7 +85,7 @@ fun AppBar(
         Box(
             modifier = Modifier
                 .padding(horizontal = 20.dp)
-                .widthIn(max = 600.dp)
+                .widthIn(max = Consts.MAX_WIDTH.dp)
         ) {
             content()
         }

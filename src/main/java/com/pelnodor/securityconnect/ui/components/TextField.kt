@@ -52,6 +52,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
+import com.pelnodor.securityconnect.data.model.Consts
 import com.pelnodor.securityconnect.data.model.standardShape
 import com.pelnodor.securityconnect.ui.theme.SecurityConnectTheme
 
@@ -122,7 +123,7 @@ fun CustomTextField(
                 .height(48.dp)
                 .clip(standardShape)
                 .border(
-                    width = 2.dp,
+                    width = Consts.BORDER_WIDTH.dp,
                     color = if (error) SecurityConnectTheme.color.terracotta else SecurityConnectTheme.color.blue,
                     shape = standardShape
                 )
@@ -396,7 +397,7 @@ fun CodeTextField(
                                 .width(animatedWidth)
                                 .height(animatedHeight)
                                 .clip(RoundedCornerShape(8.dp))
-                                .border(2.dp, animatedColor, RoundedCornerShape(8.dp)),
+                                .border(Consts.BORDER_WIDTH.dp, animatedColor, RoundedCornerShape(8.dp)),
                             contentAlignment = Alignment.Center,
                         ) {
                             // The digit is drawn here because the input's own text and cursor are

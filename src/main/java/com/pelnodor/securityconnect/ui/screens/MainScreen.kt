@@ -56,6 +56,7 @@ import com.belvetec.ang.handler.V2RayServiceManager
 import com.belvetec.ang.handler.VpnStatusHub
 import com.pelnodor.securityconnect.MainActivity
 import com.pelnodor.securityconnect.R
+import com.pelnodor.securityconnect.data.model.Consts
 import com.pelnodor.securityconnect.data.model.topPadding
 import com.pelnodor.securityconnect.tools.getServerImage
 import com.pelnodor.securityconnect.tools.isVpnActive
@@ -185,7 +186,7 @@ fun MainScreen(navController: NavController) {
                 modifier = Modifier
                     .padding(top = topPadding)
                     .padding(horizontal = 8.dp)
-                    .widthIn(max = 600.dp),
+                    .widthIn(max = Consts.MAX_WIDTH.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
 
