@@ -75,7 +75,7 @@ class AccountTest : DeviceTestBase() {
     @StoredToken
     fun logOutEndsThisSessionClearsTokenAndServerAndOpensSignIn() {
         SharedManager(context).apply {
-            serverId = 2; serverName = "Stale"; serverCode = "NL"; serverUrl = "vless://x"
+            setServerId(2); setServerName("Stale"); setServerCode("NL"); setServerUrl("vless://x")
         }
         // The main tab refreshes the stored server first; log out comes after, as a person's would.
         waitForText("Amsterdam")
@@ -84,7 +84,7 @@ class AccountTest : DeviceTestBase() {
         rule.onNodeWithText("Log out").performClick()
         waitForText("Enter your email to sign in or create an account")
         assertFalse(sessionKnown(token))
-        val details = SharedManager(context).details
+        val details = SharedManager(context).getDetails()
         assertEquals(
             listOf("", -1, "", "", ""),
             listOf(details.uuid, details.serverId, details.serverName, details.serverCode, details.serverUrl),

@@ -67,7 +67,7 @@ class SignInTest : DeviceTestBase() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             rule.onAllNodesWithText("Home").fetchSemanticsNodes().isNotEmpty()
         }
-        val stored = SharedManager(context).details.uuid
+        val stored = SharedManager(context).getDetails().uuid
         assertTrue(sessionKnown(stored))
         assertEquals(email, injector().userState.value?.email)
     }
@@ -89,7 +89,7 @@ class SignInTest : DeviceTestBase() {
         rule.onNodeWithText("Confirm").performClick()
         rule.waitUntil(10_000) { viewModel<AuthorizationViewModel>().codeErrorState.value }
         rule.onNodeWithText("We sent a 6-digit code to").assertIsDisplayed()
-        assertEquals("", SharedManager(context).details.uuid)
+        assertEquals("", SharedManager(context).getDetails().uuid)
     }
 
     @Test

@@ -26,6 +26,6 @@ class SplashTest : DeviceTestBase() {
     @StoredToken(unknown = "0123456789abcdef0123456789abcdef")
     fun clearsATokenTheStandInDoesNotKnow() {
         waitForText("Home")
-        assertEquals("", SharedManager(context).details.uuid)
+        assertEquals("", SharedManager(context).getDetails().uuid)
     }
 }

@@ -24,7 +24,7 @@ class LocationsTest : VpnTestBase() {
         rule.onNodeWithText(name).performClick()
     }
 
-    private fun storedChoice() = stored.details.run { listOf<Any>(serverId, serverName, serverCode, serverUrl) }
+    private fun storedChoice() = stored.getDetails().run { listOf<Any>(serverId, serverName, serverCode, serverUrl) }
 
     @Test
     fun aChoiceIsStoredAndShownOnTheMainScreen() {
@@ -88,7 +88,7 @@ class LocationsTest : VpnTestBase() {
         runService(V2RayVpnService::class.java, start)
         waitForText("Connected")
         waitForText("Amsterdam")
-        assertFalse(stored.details.connect)
+        assertFalse(stored.getDetails().connect)
 
         reenterMain()
         Thread.sleep(1_000)

@@ -40,7 +40,7 @@ class AccountViewModel @Inject constructor(
 
     fun getAuthorization(onAuthorization: (Boolean) -> Unit) {
         // Authorization means only that a non-empty uuid is stored; the server is not asked.
-        onAuthorization(sharedManager.details.uuid.isNotEmpty())
+        onAuthorization(sharedManager.getDetails().uuid.isNotEmpty())
     }
 
     fun checkUser() {
@@ -56,7 +56,7 @@ class AccountViewModel @Inject constructor(
     fun getUser() {
         viewModelScope.launch(Dispatchers.IO) {
             _isLoadState.value = true
-            val uuid = sharedManager.details.uuid
+            val uuid = sharedManager.getDetails().uuid
             val user = requester.userInfo(uuid)
             // A null response sets the user back to null.
             _userState.value = user?.user
@@ -80,7 +80,7 @@ class AccountViewModel @Inject constructor(
 
     fun logOut(onLogOut: (Boolean) -> Unit) {
         viewModelScope.launch {
-            val uuid = sharedManager.details.uuid
+            val uuid = sharedManager.getDetails().uuid
             // An empty uuid means not signed in, so the callback gets false and no request is
             // sent.
             if (uuid.isNotEmpty()) {
@@ -101,7 +101,7 @@ class AccountViewModel @Inject constructor(
 
     fun logOutSession(sessionId: Int, onLogOut: (Boolean) -> Unit) {
         viewModelScope.launch {
-            val uuid = sharedManager.details.uuid
+            val uuid = sharedManager.getDetails().uuid
             if (uuid.isNotEmpty()) {
                 requester.terminateSession(uuid, sessionId)
                 onLogOut(true)

@@ -26,7 +26,7 @@ class LocationViewModel @Inject constructor(
     private val _listServersState = MutableStateFlow(injector.listServersState.value)
     val listServersState: StateFlow<List<Server>> = _listServersState.asStateFlow()
 
-    private val _selectedServerIdState = MutableStateFlow(sharedManager.details.serverId)
+    private val _selectedServerIdState = MutableStateFlow(sharedManager.getDetails().serverId)
     val selectedServerIdState: StateFlow<Int> = _selectedServerIdState.asStateFlow()
 
     fun getListServers() {
@@ -55,7 +55,7 @@ class LocationViewModel @Inject constructor(
             if (_listServersState.value.isEmpty()) {
                 // Requested once per call only while the list is still empty, keyed by the stored
                 // uuid.
-                _listServersState.value = requester.getServers(sharedManager.details.uuid)
+                _listServersState.value = requester.getServers(sharedManager.getDetails().uuid)
             }
 
             // Without a dpi nothing is pushed back to the injector, even when the server list did

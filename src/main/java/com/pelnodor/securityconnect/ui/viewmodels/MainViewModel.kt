@@ -28,13 +28,13 @@ class MainViewModel @Inject constructor(
     var notificationsRequested = false
 
     // authorization state
-    private val _isAuthorizationState = MutableStateFlow<Boolean>(sharedManager.details.uuid.isNotEmpty())
+    private val _isAuthorizationState = MutableStateFlow<Boolean>(sharedManager.getDetails().uuid.isNotEmpty())
     val isAuthorizationState: StateFlow<Boolean> = _isAuthorizationState.asStateFlow()
 
     // subscription
     val subscriptionState = MutableStateFlow<Boolean?>(injector.subscriptionState.value)
     suspend fun checkSubscription(): Boolean? {
-        return requester.userInfo(sharedManager.details.uuid).run {
+        return requester.userInfo(sharedManager.getDetails().uuid).run {
             // A missing response or user is stored as false, but the raw value is returned, so
             // callers still get null when the lookup failed.
             subscriptionState.value = this?.user?.subscription ?: false
@@ -59,11 +59,11 @@ class MainViewModel @Inject constructor(
     val trafficInfoState: StateFlow<TrafficData.TrafficInfo> = _trafficInfoState.asStateFlow()
 
     suspend fun getListServers(): List<Server> {
-        return requester.getServers(sharedManager.details.uuid)
+        return requester.getServers(sharedManager.getDetails().uuid)
     }
 
     fun testServers() {
-        val uuid = sharedManager.details.uuid
+        val uuid = sharedManager.getDetails().uuid
         viewModelScope.launch(Dispatchers.IO) {
             requester.testServers(uuid)
         }
@@ -73,7 +73,7 @@ class MainViewModel @Inject constructor(
         subscriptionState.value = injector.subscriptionState.value
         // Stored values are published first so the screen shows the last selection while the
         // network refresh runs.
-        sharedManager.details.run {
+        sharedManager.getDetails().run {
             _isAuthorizationState.value = this.uuid.isNotEmpty()
             _selectedServerIdState.value = this.serverId
             _selectedServerNameState.value = this.serverName
@@ -91,9 +91,9 @@ class MainViewModel @Inject constructor(
                         // cleared in memory and in storage.
                         listServers.find { it.id == _selectedServerIdState.value }.let {
                             if (it != null) {
-                                sharedManager.serverName = it.serverName
-                                sharedManager.serverCode = it.countryCode
-                                sharedManager.serverUrl = it.vless
+                                sharedManager.setServerName(it.serverName)
+                                sharedManager.setServerCode(it.countryCode)
+                                sharedManager.setServerUrl(it.vless)
                                 _selectedServerNameState.value = it.serverName
                                 _selectedServerCodeState.value = it.countryCode
                                 _selectedServerUrlState.value = it.vless
@@ -107,8 +107,8 @@ class MainViewModel @Inject constructor(
                     requester.getDpi().let { dpi ->
                             if (dpi != null) {
                                 if (dpi.enabled) {
-                                    sharedManager.serverName = dpi.name
-                                    sharedManager.serverUrl = dpi.piSettings
+                                    sharedManager.setServerName(dpi.name)
+                                    sharedManager.setServerUrl(dpi.piSettings)
                                     _selectedServerNameState.value = dpi.name
                                     _selectedServerUrlState.value = dpi.piSettings
                                 } else {
@@ -129,18 +129,18 @@ class MainViewModel @Inject constructor(
         _selectedServerNameState.value = ""
         _selectedServerCodeState.value = ""
         _selectedServerUrlState.value = ""
-        sharedManager.serverId = -1
-        sharedManager.serverName = ""
-        sharedManager.serverCode = ""
-        sharedManager.serverUrl = ""
+        sharedManager.setServerId(-1)
+        sharedManager.setServerName("")
+        sharedManager.setServerCode("")
+        sharedManager.setServerUrl("")
     }
 
     fun getLastTickTime(): Long {
-        return sharedManager.details.lastTickTime
+        return sharedManager.getDetails().lastTickTime
     }
 
     fun setLastTickTime(time: Long) {
-        sharedManager.lastTickTime = time
+        sharedManager.setLastTickTime(time)
     }
 
 
@@ -168,11 +168,11 @@ class MainViewModel @Inject constructor(
     }
 
     fun getConnect(): Boolean {
-        return sharedManager.details.connect
+        return sharedManager.getDetails().connect
     }
 
     fun setConnect() {
         // Always stores false, whatever the current value is.
-        sharedManager.connect = false
+        sharedManager.setConnect(false)
     }
 }

@@ -12,6 +12,6 @@ class OtherViewModel @Inject constructor(
      * Returns the stored uuid as is; an empty value is passed through.
      */
     val uuid: String get() {
-        return sharedManager.details.uuid
+        return sharedManager.getDetails().uuid
     }
 }

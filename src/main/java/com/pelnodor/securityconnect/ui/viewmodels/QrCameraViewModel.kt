@@ -15,5 +15,5 @@ class QrCameraViewModel @Inject constructor(
      * success flag.
      */
     suspend fun scanQrCode(qrToken: String): Boolean? =
-        requester.scanQrCode(sharedManager.details.uuid, qrToken)?.success
+        requester.scanQrCode(sharedManager.getDetails().uuid, qrToken)?.success
 }

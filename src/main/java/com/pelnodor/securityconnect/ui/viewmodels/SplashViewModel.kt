@@ -24,14 +24,14 @@ class SplashViewModel
         val loadState = _loadState.asStateFlow()
 
         fun preLoad() {
-            val uuid = sharedManager.details.uuid
+            val uuid = sharedManager.getDetails().uuid
             // An empty uuid means no saved session, so no requests are made and loading ends at
             // once.
             if (uuid.isNotEmpty()) {
                 viewModelScope.launch(Dispatchers.IO) {
                     val resultCheck = requester.checkSessions(uuid)
                     // Forget the stored session when the server rejects it
-                    if (resultCheck?.success == false) sharedManager.uuid = ""
+                    if (resultCheck?.success == false) sharedManager.setUuid("")
                     // User info is still requested with the uuid read earlier, even if the check
                     // above cleared the stored one.
                     val result = requester.userInfo(uuid)
@@ -43,7 +43,7 @@ class SplashViewModel
                         injector.subscription(subscription)
                         val result1 = requester.getDpi()
                         injector.dpi(result1)
-                        val sts = requester.getServers(sharedManager.details.uuid)
+                        val sts = requester.getServers(sharedManager.getDetails().uuid)
                         injector.listServers(sts)
                         requester.downloadAppsList()
                         _loadState.value = false

@@ -30,7 +30,7 @@ class SubscriptionViewModel @Inject constructor(
     // The injector is cleared on every call, before the offers request is started.
     injector.clear()
     viewModelScope.launch(Dispatchers.IO) {
-      val uuid = sharedManager.details.uuid
+      val uuid = sharedManager.getDetails().uuid
       val result = requester.getOffer(uuid)
       // Replaces the whole list; it stays empty until this request returns.
       _listOfferState.value = result

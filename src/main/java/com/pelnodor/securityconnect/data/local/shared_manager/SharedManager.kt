@@ -81,17 +81,6 @@ class SharedManager @Inject constructor(@ApplicationContext private val context:
         )
     }
 
-    // Property forms of getDetails and the setters above; the JVM names keep them apart.
-    @get:JvmName("details") val details: Details get() = getDetails()
-    @set:JvmName("uuid") var uuid: String get() = details.uuid; set(value) = setUuid(value)
-    @set:JvmName("serverId") var serverId: Int get() = details.serverId; set(value) = setServerId(value)
-    @set:JvmName("serverName") var serverName: String get() = details.serverName; set(value) = setServerName(value)
-    @set:JvmName("serverCode") var serverCode: String get() = details.serverCode; set(value) = setServerCode(value)
-    @set:JvmName("serverUrl") var serverUrl: String get() = details.serverUrl; set(value) = setServerUrl(value)
-    @set:JvmName("lastTickTime") var lastTickTime: Long get() = details.lastTickTime; set(value) = setLastTickTime(value)
-    @set:JvmName("connect") var connect: Boolean get() = details.connect; set(value) = setConnect(value)
-
-
     /**
      * These strings are the keys in the "security_vpn" file. Renaming one leaves values already
      * saved under the old key unread.
