@@ -11,9 +11,9 @@ public enum VpnErrorState {
     NONE,
     ERROR_AUTO_CONNECTION;
 
-    private static final EnumEntries<VpnErrorState> $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries<VpnErrorState> ENTRIES = EnumEntriesKt.enumEntries(values());
 
     public static EnumEntries<VpnErrorState> getEntries() {
-        return $ENTRIES;
+        return ENTRIES;
     }
 }

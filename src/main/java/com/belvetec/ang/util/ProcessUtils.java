@@ -7,16 +7,9 @@ import kotlin.io.CloseableKt;
 import java.io.BufferedReader;
 import java.io.FileReader;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class ProcessUtils {
     private static String cachedProcessName;
-    public static final int $stable;
     public static final ProcessUtils INSTANCE = new ProcessUtils();
-
-    static {
-        $stable = 8;
-    }
 
     private ProcessUtils() {
     }
@@ -44,10 +37,9 @@ public final class ProcessUtils {
      * yields one.
      */
     public final String myProcessName() {
-        String str;
-        String str2 = cachedProcessName;
-        if (str2 != null) {
-            return str2;
+        String name;
+        if (cachedProcessName != null) {
+            return cachedProcessName;
         }
         // Checked first; /proc is read only when this returns null.
         String processName = Application.getProcessName();
@@ -71,7 +63,7 @@ public final class ProcessUtils {
                     // For "\0ab\0\0", start ends at 1 and end at 2, giving "ab". An all-padding
                     // line leaves start > end and yields an empty string.
                     while (start <= end) {
-                        boolean isPadding = Intrinsics.compare(readLine.charAt(!startFound ? start : end), 0) <= 0;
+                        boolean isPadding = readLine.charAt(!startFound ? start : end) <= 0;
                         if (!startFound) {
                             if (!isPadding) {
                                 startFound = true;
@@ -85,16 +77,16 @@ public final class ProcessUtils {
                             end--;
                         }
                     }
-                    str = readLine.subSequence(start, end + 1).toString();
-                    if (str != null) {
-                        cachedProcessName = str;
+                    name = readLine.subSequence(start, end + 1).toString();
+                    if (name != null) {
+                        cachedProcessName = name;
                     }
                     CloseableKt.closeFinally(bufferedReader, null);
-                    return str;
+                    return name;
                 }
-                str = null;
+                name = null;
                 CloseableKt.closeFinally(bufferedReader, null);
-                return str;
+                return name;
             } catch (Throwable th) {
                 try {
                     throw th;

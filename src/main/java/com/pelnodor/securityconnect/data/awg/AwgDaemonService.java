@@ -3,6 +3,7 @@ package com.pelnodor.securityconnect.data.awg;
 import a9.m_2;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
@@ -66,10 +67,10 @@ public final class AwgDaemonService extends Service {
         super.onCreate();
         try {
             IntentFilter intentFilter = new IntentFilter("com.pelnodor.securityconnect.action.service");
-            if (Build.VERSION.SDK_INT >= 33) {
-                // From API 33 an export flag is required, and 4 is RECEIVER_NOT_EXPORTED, so only
-                // this app can send the stop action. A registration failure is only logged.
-                registerReceiver(this.stopReceiver, intentFilter, 4);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                // From API 33 an export flag is required; not exported, so only this app can send
+                // the stop action. A registration failure is only logged.
+                registerReceiver(this.stopReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 m6.c_2.e(this, this.stopReceiver, intentFilter, 4);
             }

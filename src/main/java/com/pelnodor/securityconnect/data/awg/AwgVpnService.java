@@ -22,25 +22,24 @@ public final class AwgVpnService extends GoBackend$VpnService {
     @Override // android.app.Service
     public final void onCreate() {
         super.onCreate();
-        // Importance 2 is IMPORTANCE_LOW, so the notification appears without sound.
-        NotificationChannel notificationChannel = new NotificationChannel("awg_vpn_channel", getString(R.string.awg_notification_channel), 2);
-        String string = MmkvManager.INSTANCE.decodeSettingsString("awg_server_name");
-        NotificationManager notificationManager = (NotificationManager) getSystemService(NotificationManager.class);
+        // Low importance, so the notification appears without sound.
+        NotificationChannel notificationChannel = new NotificationChannel("awg_vpn_channel", getString(R.string.awg_notification_channel), NotificationManager.IMPORTANCE_LOW);
+        String serverName = MmkvManager.INSTANCE.decodeSettingsString("awg_server_name");
+        NotificationManager notificationManager = getSystemService(NotificationManager.class);
         if (notificationManager != null) {
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        Intent intent = new Intent(this, (Class<?>) MainActivity.class);
-        // 201326592 is FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT.
-        PendingIntent activity = PendingIntent.getActivity(this, 0, intent, 201326592);
+        Intent intent = new Intent(this, MainActivity.class);
+        PendingIntent activity = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         // The same action the stop receiver is registered for. setPackage keeps the broadcast
         // inside this app.
-        Intent intent2 = new Intent("com.pelnodor.securityconnect.action.service");
-        intent2.setPackage("com.pelnodor.securityconnect");
-        intent2.putExtra("VPN-SC-AWG", 0);
-        PendingIntent broadcast = PendingIntent.getBroadcast(this, 5757, intent2, 201326592);
+        Intent stopIntent = new Intent("com.pelnodor.securityconnect.action.service");
+        stopIntent.setPackage("com.pelnodor.securityconnect");
+        stopIntent.putExtra("VPN-SC-AWG", 0);
+        PendingIntent broadcast = PendingIntent.getBroadcast(this, 5757, stopIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         c_2 builder = new c_2(this, "awg_vpn_channel");
         builder.e = c_2.b(getString(R.string.awg_notification_title));
-        builder.f = c_2.b("Connected to " + string);
+        builder.f = c_2.b("Connected to " + serverName);
         builder.o.icon = R.mipmap.icon;
         builder.g = activity;
         builder.c(2, true);
