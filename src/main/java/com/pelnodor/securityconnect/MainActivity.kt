@@ -40,7 +40,6 @@ class MainActivity : Hilt_MainActivity() {
         val periodicWorkRequest = PeriodicWorkRequestBuilder<NotificationWorker>(6, TimeUnit.HOURS)
             .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
             .setBackoffCriteria(BackoffPolicy.LINEAR, 10000L, TimeUnit.MILLISECONDS)
-            .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
             .build()
         // KEEP leaves an already scheduled job under this name untouched on every launch. A
         // changed period, backoff or constraint therefore takes effect only once the existing work

@@ -78,7 +78,7 @@ fun LocationsScreen(navController: NavController, data: Route.LocationsScreen) {
                             }
                         }
                         // The DPI card shows only when dpi is non-null and enabled.
-                        dpi?.let { it ->
+                        dpi?.let {
                             if (it.enabled) {
                                 Spacer(modifier = Modifier.height(12.dp))
                                 YouTubeDPICard(

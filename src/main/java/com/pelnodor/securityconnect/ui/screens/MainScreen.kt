@@ -398,7 +398,7 @@ internal fun connect(
     jobStage: MutableState<Job?>
 ) {
     // Сохраним наш Job, чтобы можно было отменить
-    jobStage.value = (scope.launch {
+    jobStage.value = scope.launch {
         // 1) авторизация
         if (isAuthorization.value) {
             // 2) разрешение на уведомления (запрашивается, только если оно есть на этой версии Android)
@@ -446,10 +446,10 @@ internal fun connect(
             //    - есть URL → VLESS по этому URL
             //    - иначе → первый сервер с autoConnect из списка
             if (selectedServerId.value == 0 && selectedServerUrl.value.isNotEmpty()) {
-                // The DPI service starts only when the first component of appStatus is Halted;
+                // The DPI service starts only when the first of appStatus is Halted;
                 // otherwise the state goes back to DISCONNECTED with the error toast. CONNECTED is
                 // set right after the start call without waiting for a report from the service.
-                if (appStatus.component1() == AppStatus.Halted) {
+                if (appStatus.first == AppStatus.Halted) {
                     ServiceManager.start(context, selectedServerUrl.value)
                     VpnStatusHub.setState(VpnState.CONNECTED)
                     model.startTrafficUpdates()
@@ -479,7 +479,7 @@ internal fun connect(
             // 6) если isAuthorization == false → переходим на экран авторизации
             navController.navigate(Route.AuthorizationScreen)
         }
-    })
+    }
 }
 
 internal fun disconnect(
@@ -489,7 +489,7 @@ internal fun disconnect(
 ) {
     // The status is read before the job is cancelled. Only the DPI branch sets DISCONNECTED here;
     // after stopVService the state is left for VpnStatusHub to report.
-    val status = appStatus.component1()
+    val status = appStatus.first
     jobStage.value?.cancel()
     if (status == AppStatus.Running) {
         ServiceManager.stop(context)

@@ -164,7 +164,7 @@ fun SubscriptionScreen(
                         .windowInsetsPadding(navigationBars)
                         .padding(top = 20.dp, bottom = 10.dp)
                 ) {
-                    (context as MainActivity).startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(selectedIdOffer)))
+                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(selectedIdOffer)))
                 }
             }
         }

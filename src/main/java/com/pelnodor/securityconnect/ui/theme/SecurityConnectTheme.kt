@@ -64,8 +64,7 @@ fun SecurityConnectTheme(content: @Composable () -> Unit) {
     )
 
     // All styles use Inter. Text is white in dark mode and black in light mode, except smallText12,
-    // which takes darkGray from the active palette. The unnamed 22 sp bold style binds by
-    // position, so it must stay the second argument.
+    // which takes darkGray from the active palette.
     val textStyles = TextStyleTheme(
         largeText24 = TextStyle(
             fontFamily = Fonts.inter,
@@ -73,7 +72,7 @@ fun SecurityConnectTheme(content: @Composable () -> Unit) {
             fontSize = 24.sp,
             color = if (isDarkTheme) darkPalettes.white else darkPalettes.black
         ),
-        TextStyle(
+        largeText22 = TextStyle(
             fontFamily = Fonts.inter,
             fontWeight = FontWeight.Bold,
             fontSize = 22.sp,

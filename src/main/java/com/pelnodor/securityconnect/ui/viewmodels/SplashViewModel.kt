@@ -41,10 +41,8 @@ class SplashViewModel
                     // user counts as not subscribed.
                     if (subscription == true) {
                         injector.subscription(subscription)
-                        val result1 = requester.getDpi()
-                        injector.dpi(result1)
-                        val sts = requester.getServers(sharedManager.getDetails().uuid)
-                        injector.listServers(sts)
+                        injector.dpi(requester.getDpi())
+                        injector.listServers(requester.getServers(sharedManager.getDetails().uuid))
                         requester.downloadAppsList()
                         _loadState.value = false
                     } else _loadState.value = false

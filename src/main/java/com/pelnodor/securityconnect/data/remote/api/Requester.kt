@@ -197,7 +197,7 @@ class Requester @Inject constructor(@ApplicationContext private val context: Con
         try {
             val result = retrofitBuilder().testServers(uuid)
             // The body is read only for logging. testServers never switches URLs.
-            Log.d("Requster", result.string())
+            Log.d("Requester", result.string())
         } catch (e: Exception) {
             // test failures are ignored
         }
