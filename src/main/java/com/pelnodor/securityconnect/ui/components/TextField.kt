@@ -72,7 +72,7 @@ fun CustomTextField(
     onFocusChanged: (Boolean) -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    val hideKeyboardController = LocalSoftwareKeyboardController.current
+    val keyboardController = LocalSoftwareKeyboardController.current
     val focusManager = LocalFocusManager.current
     val scope = rememberCoroutineScope()
     val isFocused = remember { mutableStateOf(false) }
@@ -147,7 +147,7 @@ fun CustomTextField(
                                 focusRequester.requestFocus()
                                 // requestFocus alone is not relied on to open the keyboard, so it
                                 // is shown explicitly.
-                                hideKeyboardController?.show()
+                                keyboardController?.show()
                             }
                         }
                     }
@@ -165,7 +165,7 @@ fun CustomTextField(
                 )
                 val keyboardActions = KeyboardActions(
                     onDone = {
-                        hideKeyboardController?.hide()
+                        keyboardController?.hide()
                     }
                 )
 
@@ -238,7 +238,7 @@ fun CodeTextField(
 
     val focusRequester = remember { FocusRequester() }
     val focusManager = LocalFocusManager.current
-    val hideKeyboardController = LocalSoftwareKeyboardController.current
+    val keyboardController = LocalSoftwareKeyboardController.current
 
     val isFocused = remember { mutableStateOf(false) }
 
@@ -285,7 +285,7 @@ fun CodeTextField(
                 if (textFieldValue.text.length == codeLength) {
                     // Once the code is complete, the keyboard hides and focus is cleared. This
                     // also happens after a truncated paste.
-                    hideKeyboardController?.hide()
+                    keyboardController?.hide()
                     focusManager.clearFocus()
                 }
             },
@@ -306,7 +306,7 @@ fun CodeTextField(
             ),
             keyboardActions = KeyboardActions(
                 onDone = {
-                    hideKeyboardController?.hide()
+                    keyboardController?.hide()
                     focusManager.clearFocus()
                 }
             ),

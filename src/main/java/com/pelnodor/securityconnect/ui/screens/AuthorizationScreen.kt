@@ -125,7 +125,7 @@ fun AuthorizationScreen(
                     animationSpec = tween(
                         durationMillis = 500
                     ),
-                    initialOffsetX = { fullWith -> -fullWith }
+                    initialOffsetX = { fullWidth -> -fullWidth }
                 ) + fadeIn(
                     animationSpec = tween(
                         durationMillis = 500
@@ -136,7 +136,7 @@ fun AuthorizationScreen(
                     animationSpec = tween(
                         durationMillis = 500
                     ),
-                    targetOffsetX = { fullWith -> -fullWith }
+                    targetOffsetX = { fullWidth -> -fullWidth }
                 ) + fadeOut(
                     animationSpec = tween(
                         durationMillis = 500
@@ -191,7 +191,7 @@ fun AuthorizationScreen(
                     animationSpec = tween(
                         durationMillis = 500
                     ),
-                    initialOffsetX = { fullWith -> fullWith }
+                    initialOffsetX = { fullWidth -> fullWidth }
                 ) + fadeIn(
                     animationSpec = tween(
                         durationMillis = 500
@@ -202,7 +202,7 @@ fun AuthorizationScreen(
                     animationSpec = tween(
                         durationMillis = 500
                     ),
-                    targetOffsetX = { fullWith -> fullWith }
+                    targetOffsetX = { fullWidth -> fullWidth }
                 ) + fadeOut(
                     animationSpec = tween(
                         durationMillis = 500

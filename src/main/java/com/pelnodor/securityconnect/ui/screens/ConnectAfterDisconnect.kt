@@ -40,7 +40,7 @@ suspend fun connectAfterDisconnect(
     ) -> Unit
 ) {
     // The view model is updated before the disconnect callback runs.
-    viewModel.setConnect()
+    viewModel.clearConnect()
     disconnect(context, viewModel, jobStageConnection)
     // The 500 ms pause is the only gap between disconnect and connect, which share
     // jobStageConnection. If the calling coroutine is cancelled here, connect never runs.

@@ -171,7 +171,7 @@ class MainViewModel @Inject constructor(
         return sharedManager.getDetails().connect
     }
 
-    fun setConnect() {
+    fun clearConnect() {
         // Always stores false, whatever the current value is.
         sharedManager.setConnect(false)
     }
