@@ -446,7 +446,7 @@ internal fun connect(
             //    - есть URL → VLESS по этому URL
             //    - иначе → первый сервер с autoConnect из списка
             if (selectedServerId.value == 0 && selectedServerUrl.value.isNotEmpty()) {
-                // The DPI service starts only when the first of appStatus is Halted;
+                // The DPI service starts only when appStatus is Halted;
                 // otherwise the state goes back to DISCONNECTED with the error toast. CONNECTED is
                 // set right after the start call without waiting for a report from the service.
                 if (appStatus.first == AppStatus.Halted) {
